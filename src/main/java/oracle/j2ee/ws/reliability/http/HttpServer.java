@@ -14,7 +14,7 @@ public class HttpServer extends Thread {
     private int port;
     private HttpListener listener;
     private ServerSocket socket;
-    private boolean active;
+    private volatile boolean active = true;
 
     public HttpServer(HttpListener l) {
         this(0, l);
@@ -36,14 +36,12 @@ public class HttpServer extends Thread {
     }
 
     public void run() {
-        try {
-            // A port of 0 binds an ephemeral port, and backlog 0 uses the default queue length.
-            // Only the local host address is bound.
-            socket = new ServerSocket(port, 0, InetAddress.getLocalHost());
+        // A port of 0 binds an ephemeral port, and backlog 0 uses the default queue length.
+        // Only the local host address is bound.
+        try (ServerSocket s = socket = new ServerSocket(port, 0, InetAddress.getLocalHost())) {
             // The 3000 ms accept timeout wakes the loop so it can recheck active, so goAway takes
             // effect within about three seconds.
             socket.setSoTimeout(3000);
-            active = true;
             while (active) {
                 try {
                     Socket incomingConnection = socket.accept();
@@ -69,7 +67,7 @@ public class HttpServer extends Thread {
     }
 
     private class RequestHandler implements Runnable {
-        private Socket socket;
+        private final Socket socket;
 
         public RequestHandler(Socket s) {
             super();
@@ -77,7 +75,7 @@ public class HttpServer extends Thread {
         }
 
         public void run() {
-            try {
+            try (socket) {
                 HttpInputStream is = new HttpInputStream(socket.getInputStream());
                 HttpOutputStream os = new HttpOutputStream(socket.getOutputStream());
                 listener.process(is, os);

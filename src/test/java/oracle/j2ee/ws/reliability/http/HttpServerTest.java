@@ -43,11 +43,10 @@ public class HttpServerTest {
         server.goAway();
     }
 
-    @Test
-    public void goAwayRefusesNewConnections() throws Exception {
-        int port = start();
-        send(port, "GET / HTTP/1.1\r\n\r\n");
+    @Test(timeout = 9000)
+    public void goAwayRightAfterStartRefusesNewConnections() throws Exception {
+        server.start();
         server.goAway();
-        assertThrows(ConnectException.class, () -> send(port, ""));
+        assertThrows(ConnectException.class, () -> send(server.getListeningPort(), ""));
     }
 }
